@@ -41,11 +41,15 @@ import com.appyet.activity.forum.ForumSignInActivity;
 import com.appyet.activity.forum.ForumSignUpActivity;
 import com.appyet.activity.forum.ForumStatisticsActivity;
 import com.appyet.context.ApplicationContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.football.buzz.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -56,7 +60,7 @@ import java.util.List;
  * Account screen for one forum module, showing an account card and a forum card plus a search box
  * and a refresh action.
  */
-public class ForumAccountFragment extends Fragment implements SearchView.k_2, SearchView.l_2 {
+public class ForumAccountFragment extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     public ApplicationContext appContext;
     public SearchView searchView;
     public MenuItem searchItem = null;
@@ -164,7 +168,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
     }
 	
 	@Override
-    public boolean f(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // The search screen is opened with the module id and the raw query. The expanded search
         // box is then collapsed so it does not keep the old text.
         Intent intent = new Intent(appContext, ForumSearchActivity.class);
@@ -180,12 +184,12 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
     }
 
     @Override
-    public boolean e(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
 
     @Override
-    public boolean j() {
+    public boolean onClose() {
         return false;
     }
 	
@@ -276,38 +280,38 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
 
     }
 
-	public class AccountCard extends i.a.a.a.f.a_2 {
-        public List<i.a.a.a.f.a_2.d_2> rows;
+	public class AccountCard extends CardWithList {
+        public List<CardWithList.ListObject> rows;
 
         public AccountCard(Context context) {
             super(context);
         }
 
         @Override
-        public void M() {
+        public void initCard() {
         }
 
         @Override
-        public i.a.a.a.e.d_2 N() {
+        public CardHeader initCardHeader() {
             // The name and avatar are used only when signed in with a non-empty user name.
             // Otherwise the header shows the generic account title and the default avatar.
-            AccountHeaderCard header = new AccountHeaderCard(q());
+            AccountHeaderCard header = new AccountHeaderCard(getContext());
 			if (account.isSignedIn() && !TextUtils.isEmpty(account.user.userName)) { 
-				header.h(account.user.userName);
+				header.setTitle(account.user.userName);
 				header.avatarUrl = account.user.avatarUrl;
 			}
 			else {
-				header.h(getString(R.string.account));
+				header.setTitle(getString(R.string.account));
 			}
             return header;
         }
 
         @Override
-        public List<i.a.a.a.f.a_2.d_2> O() {
+        public List<CardWithList.ListObject> initChildren() {
             // The list is rebuilt on every call in a fixed order: sign in, sign up, messages,
             // conversations, profile, sign out. Signed out gives one or two rows; signed in gives
             // two to four.
-            rows = new ArrayList<i.a.a.a.f.a_2.d_2>();
+            rows = new ArrayList<CardWithList.ListObject>();
 			
 			if (!account.isSignedIn()) {
 				// Signin
@@ -368,7 +372,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
         }
 
         @Override
-        public int E() {
+        public int getChildLayoutId() {
             // check theme
             if (appContext.themeManager.isDarkTheme()) {
                 return R.layout.forum_account_cardwithlist_item_dark;
@@ -377,7 +381,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
         }
 
         @Override
-        public View V(int position, i.a.a.a.f.a_2.d_2 object, View convertView, ViewGroup parent) {
+        public View setupChildView(int position, CardWithList.ListObject object, View convertView, ViewGroup parent) {
             TextView labelView = (TextView) convertView.findViewById(R.id.row_label);
             TextView valueView = (TextView) convertView.findViewById(R.id.row_value);
             ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
@@ -391,7 +395,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
             return convertView;
         }
 
-        public class AccountHeaderCard extends i.a.a.a.e.d_2 {
+        public class AccountHeaderCard extends CardHeader {
 
             public String avatarUrl;
 
@@ -400,7 +404,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
             }
 
             @Override
-            public void m(ViewGroup parent, View view) {
+            public void setupInnerViewElements(ViewGroup parent, View view) {
                 // Nothing is drawn when no view is given.
                 if (view == null) {
                     return;
@@ -415,26 +419,26 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
                         if (TextUtils.isEmpty(avatarUrl)) {
 							// check theme
 							if (appContext.themeManager.isDarkTheme()){
-								ico.setController(com.facebook.drawee.b.a.c_2.g()
-									.D(ImageRequestBuilder.s(R.drawable.default_avatar_dark).a())
-									.y(false)
-									.b(ico.getController())
+								ico.setController(Fresco.newDraweeControllerBuilder()
+									.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_dark).build())
+									.setTapToRetryEnabled(false)
+									.setOldController(ico.getController())
 									.build());
 
 							}
 							else {
-								ico.setController(com.facebook.drawee.b.a.c_2.g()
-									.D(ImageRequestBuilder.s(R.drawable.default_avatar_light).a())
-									.y(false)
-									.b(ico.getController())
+								ico.setController(Fresco.newDraweeControllerBuilder()
+									.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_light).build())
+									.setTapToRetryEnabled(false)
+									.setOldController(ico.getController())
 									.build());
 							}
                         }
                         else {
-							ico.setController(com.facebook.drawee.b.a.c_2.g()
-								.D(ImageRequestBuilder.t(Uri.parse(avatarUrl)).a())
-								.y(false)
-								.b(ico.getController())
+							ico.setController(Fresco.newDraweeControllerBuilder()
+								.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUrl)).build())
+								.setTapToRetryEnabled(false)
+								.setOldController(ico.getController())
 								.build());
 						}
 					} catch (Exception ex)
@@ -446,7 +450,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
                 // Set title text
                 TextView title = (TextView) view.findViewById(R.id.card_header_title);
                 if (title != null) {
-                    title.setText(f_4);
+                    title.setText(mTitle);
 					// check theme
 					if (appContext.themeManager.isDarkTheme()){
 						title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
@@ -458,20 +462,20 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
             }
         }
 
-        public class AccountRow extends i.a.a.a.f.a_2.b_2 {
+        public class AccountRow extends CardWithList.DefaultListObject {
             public  String action;
             public String label;
             public String value;
             public int iconRes;
-            public AccountRow(i.a.a.a.e.a_2 card) {
+            public AccountRow(Card card) {
                 super(card);
                 initClickListener();
             }
 
             public final void initClickListener() {
-                b(new i.a.a.a.f.a_2.e() {
+                setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void a(LinearListView parent, View view, int position, i.a.a.a.f.a_2.d_2 object) {
+                    public void onItemClick(LinearListView parent, View view, int position, CardWithList.ListObject object) {
 						AccountRow row = (AccountRow) object;
 						// Each row carries one action string, so at most one branch runs. SETTINGS
 						// and PEOPLE are never produced by this card's row list.
@@ -546,27 +550,27 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
         }
     }
 	
-	public class CommunityCard extends i.a.a.a.f.a_2 {
-        public List<i.a.a.a.f.a_2.d_2> rows;
+	public class CommunityCard extends CardWithList {
+        public List<CardWithList.ListObject> rows;
 
         public CommunityCard(Context context) {
             super(context);
         }
 
         @Override
-        public void M() {
+        public void initCard() {
         }
 
         @Override
-        public i.a.a.a.e.d_2 N() {
-            CommunityHeaderCard header = new CommunityHeaderCard(q());
-            header.h(getString(R.string.forum));
+        public CardHeader initCardHeader() {
+            CommunityHeaderCard header = new CommunityHeaderCard(getContext());
+            header.setTitle(getString(R.string.forum));
             return header;
         }
 
         @Override
-        public List<i.a.a.a.f.a_2.d_2> O() {
-            rows = new ArrayList<i.a.a.a.f.a_2.d_2>();
+        public List<CardWithList.ListObject> initChildren() {
+            rows = new ArrayList<CardWithList.ListObject>();
 			
 			// Rows appear only for features the module enables. With both disabled the card has an
 			// empty list.
@@ -592,7 +596,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
         }
 
         @Override
-        public int E() {
+        public int getChildLayoutId() {
             // check theme
             if (appContext.themeManager.isDarkTheme()) {
                 return R.layout.forum_account_cardwithlist_item_dark;
@@ -601,7 +605,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
         }
 
         @Override
-        public View V(int position, i.a.a.a.f.a_2.d_2 object, View convertView, ViewGroup parent) {
+        public View setupChildView(int position, CardWithList.ListObject object, View convertView, ViewGroup parent) {
             TextView labelView = (TextView) convertView.findViewById(R.id.row_label);
             TextView valueView = (TextView) convertView.findViewById(R.id.row_value);
             ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
@@ -613,13 +617,13 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
             return convertView;
         }
 
-        public class CommunityHeaderCard extends i.a.a.a.e.d_2 {
+        public class CommunityHeaderCard extends CardHeader {
             public CommunityHeaderCard(Context context) {
                 super(context, R.layout.forum_account_cardwithlist_header_main);
             }
 
             @Override
-            public void m(ViewGroup parent, View view) {
+            public void setupInnerViewElements(ViewGroup parent, View view) {
                 if (view == null) {
                     return;
                 }
@@ -633,10 +637,10 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
                     }
                     else {
                         try {
-							ico.setController(com.facebook.drawee.b.a.c_2.g()
-								.D(ImageRequestBuilder.t(Uri.parse(avatarUrl)).a())
-								.y(false)
-								.b(ico.getController())
+							ico.setController(Fresco.newDraweeControllerBuilder()
+								.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUrl)).build())
+								.setTapToRetryEnabled(false)
+								.setOldController(ico.getController())
 								.build());
 						} catch (Exception ex)
 						{
@@ -648,7 +652,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
                 // Set title text
                 TextView title = (TextView) view.findViewById(R.id.card_header_title);
                 if (title != null) {
-                    title.setText(f_4);
+                    title.setText(mTitle);
 					// check theme
 					if (appContext.themeManager.isDarkTheme()){
 						title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
@@ -662,20 +666,20 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
             public String avatarUrl;
         }
 
-        public class CommunityRow extends i.a.a.a.f.a_2.b_2 {
+        public class CommunityRow extends CardWithList.DefaultListObject {
             public  String action;
             public String label;
             public String value;
             public int iconRes;
-            public CommunityRow(i.a.a.a.e.a_2 card) {
+            public CommunityRow(Card card) {
                 super(card);
                 initClickListener();
             }
 
             public final void initClickListener() {
-                b(new i.a.a.a.f.a_2.e() {
+                setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void a(LinearListView parent, View view, int position, i.a.a.a.f.a_2.d_2 object) {
+                    public void onItemClick(LinearListView parent, View view, int position, CardWithList.ListObject object) {
                         CommunityRow row = (CommunityRow)object;
 						if (row.action.equals("STATISTICS")) {
 							Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
@@ -745,22 +749,22 @@ public class ForumAccountFragment extends Fragment implements SearchView.k_2, Se
             }
 			
 			AccountCard accountCard = new AccountCard(appContext);
-            accountCard.L();
+            accountCard.init();
             // The first load attaches the card. Later loads, from refresh or onActivityResult,
             // swap the new card into the existing view instead.
             if (getAccountCard(ForumAccountFragment.this).getCard() == null) {
 				getAccountCard(ForumAccountFragment.this).setCard(accountCard);
             } else {
-				getAccountCard(ForumAccountFragment.this).m(accountCard);
+				getAccountCard(ForumAccountFragment.this).replaceCard(accountCard);
             }
 			getAccountCard(ForumAccountFragment.this).setVisibility(View.VISIBLE);
 			
 			CommunityCard communityCard = new CommunityCard(appContext);
-            communityCard.L();
+            communityCard.init();
             if (getForumCard(ForumAccountFragment.this).getCard() == null) {
 				getForumCard(ForumAccountFragment.this).setCard(communityCard);
             } else {
-				getForumCard(ForumAccountFragment.this).m(communityCard);
+				getForumCard(ForumAccountFragment.this).replaceCard(communityCard);
             }
 			getForumCard(ForumAccountFragment.this).setVisibility(View.VISIBLE);
 			

@@ -1,0 +1,6 @@
+package com.appyet.activity.forum;
+
+import android.app.Activity;
+
+public class ForumSearchActivity extends Activity {
+}

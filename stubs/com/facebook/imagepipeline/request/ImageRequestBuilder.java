@@ -1,0 +1,25 @@
+// Stand-in for Fresco's ImageRequestBuilder (Fresco is served only as AARs): a request for a
+// network URI, or for a drawable resource as a res:/// URI.
+package com.facebook.imagepipeline.request;
+
+import android.net.Uri;
+
+public class ImageRequestBuilder {
+    private final Uri mSourceUri;
+
+    private ImageRequestBuilder(Uri sourceUri) {
+        mSourceUri = sourceUri;
+    }
+
+    public static ImageRequestBuilder newBuilderWithSource(Uri uri) {
+        return new ImageRequestBuilder(uri);
+    }
+
+    public static ImageRequestBuilder newBuilderWithResourceId(int resId) {
+        return new ImageRequestBuilder(Uri.parse("res:///" + resId));
+    }
+
+    public ImageRequest build() {
+        return new ImageRequest(mSourceUri);
+    }
+}

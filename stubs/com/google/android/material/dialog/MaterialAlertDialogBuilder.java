@@ -1,0 +1,12 @@
+// Stand-in for Material's MaterialAlertDialogBuilder, served only as an AAR that Maven puts on no
+// class path: hands on to the platform's android.app.AlertDialog.Builder.
+package com.google.android.material.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
+    public MaterialAlertDialogBuilder(Context context) {
+        super(context);
+    }
+}
