@@ -1,6 +1,5 @@
-// Stand-in for the forum server that ForumManager talks to, which can't be had here: serves
-// config, sign_in, profile and sign_out as JSON, and the avatar files, from stubs/forum.properties.
-// Run: ForumServer [port], 8089 by default.
+// Stand-in for the forum server (not to be had here): serves config, sign_in, profile, sign_out
+// and avatars from stubs/forum.properties.
 package forum;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -82,9 +81,5 @@ public class ForumServer {
 
     public static String encode(String value) {
         return URLEncoder.encode(value, StandardCharsets.UTF_8);
-    }
-
-    public static void main(String[] args) throws IOException {
-        new ForumServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
     }
 }

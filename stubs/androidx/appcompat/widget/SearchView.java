@@ -1,5 +1,4 @@
-// Stand-in for AppCompat's SearchView, served only as an AAR that Maven puts on no class path:
-// hands on to the platform's android.widget.SearchView and its listener interfaces.
+// Stand-in for AppCompat's SearchView (served only as an AAR): the platform's SearchView.
 package androidx.appcompat.widget;
 
 import android.content.Context;

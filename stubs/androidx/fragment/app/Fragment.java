@@ -1,5 +1,4 @@
-// Stand-in for AndroidX Fragment, served only as an AAR that Maven puts on no class path:
-// hands on to the platform's android.app.Fragment.
+// Stand-in for AndroidX Fragment (served only as an AAR): the platform's Fragment.
 package androidx.fragment.app;
 
 public class Fragment extends android.app.Fragment {

@@ -7,8 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * onPreExecute runs on the caller's thread, doInBackground on one background thread shared by all
- * tasks in start order, onPostExecute on the main thread; the status is FINISHED after it.
+ * doInBackground runs on one background thread, tasks in start order; onPostExecute on the main thread.
  */
 public abstract class BackgroundTask<Params, Progress, Result> {
     public enum Status { PENDING, RUNNING, FINISHED }

@@ -10,11 +10,8 @@ public class MenuIconHelper {
      * Tints the item's icon with the given colour resource.
      */
     public static void tintIcon(Context context, MenuItem item, int colorRes) {
-        Drawable icon = item.getIcon();
-        if (icon != null) {
-            icon = icon.mutate();
-            icon.setColorFilter(context.getColor(colorRes), PorterDuff.Mode.SRC_IN);
-            item.setIcon(icon);
-        }
+        Drawable icon = item.getIcon().mutate();
+        icon.setColorFilter(context.getColor(colorRes), PorterDuff.Mode.SRC_IN);
+        item.setIcon(icon);
     }
 }

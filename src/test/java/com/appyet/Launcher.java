@@ -29,8 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The start (see README): MainActivity under Robolectric against the forum stand-in. Prints the
- * cards, and what each step of -Dsteps opens and leaves on them.
+ * The start (see README): MainActivity under Robolectric against the forum stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {

@@ -1,5 +1,4 @@
-// Stand-in for Fresco's DraweeController (Fresco is served only as AARs): the image request that
-// a SimpleDraweeView shows.
+// Stand-in for Fresco's DraweeController (served only as an AAR): the request to show.
 package com.facebook.drawee.interfaces;
 
 import com.facebook.imagepipeline.request.ImageRequest;

@@ -1,5 +1,5 @@
-// Stand-in for Fresco's SimpleDraweeView (Fresco is served only as AARs): an ImageView that shows
-// its controller's image, a resource at once, a URL loaded and decoded off the main thread.
+// Stand-in for Fresco's SimpleDraweeView (served only as an AAR): an ImageView showing a resource,
+// or a URL loaded off the main thread.
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -36,11 +36,7 @@ public class SimpleDraweeView extends ImageView {
         new Thread(() -> {
             try (InputStream in = new URL(uri.toString()).openStream()) {
                 final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                post(() -> {
-                    if (mController == controller) {
-                        setImageBitmap(bitmap);
-                    }
-                });
+                post(() -> setImageBitmap(bitmap));
             } catch (Exception ex) {
                 Log.w("SimpleDraweeView", ex);
             }

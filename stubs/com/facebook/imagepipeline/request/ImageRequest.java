@@ -1,4 +1,4 @@
-// Stand-in for Fresco's ImageRequest (Fresco is served only as AARs): the URI of one image.
+// Stand-in for Fresco's ImageRequest (served only as an AAR): an image's URI.
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;

@@ -1,5 +1,4 @@
-// Stand-in for Fresco's ImageRequestBuilder (Fresco is served only as AARs): a request for a
-// network URI, or for a drawable resource as a res:/// URI.
+// Stand-in for Fresco's ImageRequestBuilder (served only as an AAR): a URL or a res:/// URI.
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;

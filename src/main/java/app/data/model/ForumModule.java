@@ -1,8 +1,7 @@
 package app.data.model;
 
 /**
- * One forum module: its id, the signed-in user (null when signed out) and the forum's info (null
- * until loaded). The feature checks are false while the info is not loaded.
+ * A forum module; the feature checks are false while its info is not loaded.
  */
 public class ForumModule {
     public long id;

@@ -34,13 +34,11 @@ public class ForumManager {
     }
 
     public synchronized ForumModule getModule(long id) {
-        ForumModule module = modules.get(id);
-        if (module == null) {
-            module = new ForumModule();
-            module.id = id;
-            modules.put(id, module);
-        }
-        return module;
+        return modules.computeIfAbsent(id, key -> {
+            ForumModule module = new ForumModule();
+            module.id = key;
+            return module;
+        });
     }
 
     public void loadForumInfo(long id) throws Exception {

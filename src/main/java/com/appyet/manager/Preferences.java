@@ -20,7 +20,7 @@ public class Preferences {
     }
 
     public void setForumUserName(ForumModule module, String userName) {
-        put("user_name_" + module.id, userName);
+        prefs.edit().putString("user_name_" + module.id, userName).apply();
     }
 
     public String getForumPassword(ForumModule module) {
@@ -28,14 +28,6 @@ public class Preferences {
     }
 
     public void setForumPassword(ForumModule module, String password) {
-        put("password_" + module.id, password);
-    }
-
-    private void put(String key, String value) {
-        if (value == null) {
-            prefs.edit().remove(key).apply();
-        } else {
-            prefs.edit().putString(key, value).apply();
-        }
+        prefs.edit().putString("password_" + module.id, password).apply();
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Fresco, served only as AARs that Maven puts on no class path: hands out the
-// controller builders that SimpleDraweeView shows images through.
+// Stand-in for Fresco (served only as an AAR).
 package com.facebook.drawee.backends.pipeline;
 
 public class Fresco {

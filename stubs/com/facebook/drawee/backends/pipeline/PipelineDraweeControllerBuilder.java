@@ -1,6 +1,4 @@
-// Stand-in for Fresco's controller builder (Fresco is served only as AARs): builds a controller
-// for one image request. Tap to retry and controller reuse are not offered, so both setters keep
-// nothing.
+// Stand-in for Fresco's controller builder (served only as an AAR); offers no tap to retry or reuse.
 package com.facebook.drawee.backends.pipeline;
 
 import com.facebook.drawee.interfaces.DraweeController;

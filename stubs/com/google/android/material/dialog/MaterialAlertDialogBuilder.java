@@ -1,5 +1,4 @@
-// Stand-in for Material's MaterialAlertDialogBuilder, served only as an AAR that Maven puts on no
-// class path: hands on to the platform's android.app.AlertDialog.Builder.
+// Stand-in for Material's MaterialAlertDialogBuilder (served only as an AAR): AlertDialog.Builder.
 package com.google.android.material.dialog;
 
 import android.app.AlertDialog;

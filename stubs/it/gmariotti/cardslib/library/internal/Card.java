@@ -1,4 +1,4 @@
-// Stand-in for cardslib's Card (cardslib is not served by any registry here): a card of a context.
+// Stand-in for cardslib's Card (not served).
 package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;

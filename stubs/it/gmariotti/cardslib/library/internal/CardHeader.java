@@ -1,5 +1,4 @@
-// Stand-in for cardslib's CardHeader (cardslib is not served by any registry here): a title and
-// the layout that CardViewNative inflates and hands to setupInnerViewElements.
+// Stand-in for cardslib's CardHeader (not served): a title and the layout to fill.
 package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for cardslib's CardWithList (cardslib is not served by any registry here): a card with
-// a header and rows that its subclass supplies; init() asks for them.
+// Stand-in for cardslib's CardWithList (not served): a header and rows that the subclass supplies.
 package it.gmariotti.cardslib.library.prototypes;
 
 import android.content.Context;

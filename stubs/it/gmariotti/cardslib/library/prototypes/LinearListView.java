@@ -1,5 +1,4 @@
-// Stand-in for cardslib's LinearListView (cardslib is not served by any registry here): the
-// vertical list that holds a CardWithList's rows.
+// Stand-in for cardslib's LinearListView (not served): the list of a card's rows.
 package it.gmariotti.cardslib.library.prototypes;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for cardslib's CardViewNative (cardslib is not served by any registry here): draws a
-// CardWithList as its header's layout, then one row a child, each row calling its listener.
+// Stand-in for cardslib's CardViewNative (not served): draws a CardWithList's header and rows.
 package it.gmariotti.cardslib.library.view;
 
 import android.content.Context;
