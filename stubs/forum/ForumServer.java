@@ -22,6 +22,11 @@ public class ForumServer {
     public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     public final HttpServer server;
 
+    // on the port of the app's forum_url
+    public ForumServer() throws IOException {
+        this(8089);
+    }
+
     public ForumServer(int port) throws IOException {
         try (FileReader reader = new FileReader("stubs/forum.properties")) {
             data.load(reader);
@@ -50,10 +55,10 @@ public class ForumServer {
             // form: user_name=…&password=…
             String form = "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.US_ASCII) + "&";
             for (String key : data.stringPropertyNames()) {
-                String[] user = user(key.substring(5));
-                if (key.startsWith("user.") && form.contains("&user_name=" + encode(user[0]) + "&password=" + encode(user[1]) + "&")) {
+                String id = key.startsWith("user.") ? key.substring(5) : null;
+                if (id != null && form.contains("&user_name=" + encode(user(id)[0]) + "&password=" + encode(user(id)[1]) + "&")) {
                     String token = UUID.randomUUID().toString();
-                    sessions.put(token, key.substring(5));
+                    sessions.put(token, id);
                     body = "{\"session\":\"" + token + "\"}";
                 }
             }

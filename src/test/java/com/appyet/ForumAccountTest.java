@@ -43,7 +43,7 @@ public class ForumAccountTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ForumServer(8089);
+        server = new ForumServer();
     }
 
     @AfterClass

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class Launcher {
     @Test
     public void start() throws Exception {
-        ForumServer server = new ForumServer(8089);
+        ForumServer server = new ForumServer();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ForumSignInActivity form = null;
         for (String step : ("start;" + System.getProperty("steps", "")).split(";")) {
