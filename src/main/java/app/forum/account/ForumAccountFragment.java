@@ -86,9 +86,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
         super.onActivityCreated(savedInstanceState);
         moduleId = getArguments().getLong("ARG_MODULE_ID");
 		account = appContext.forumManager.getModule(moduleId);
-		accountCard = (CardViewNative) getActivity().findViewById(R.id.card_account);
+		accountCard = getActivity().findViewById(R.id.card_account);
 		accountCard.setVisibility(View.GONE);
-		forumCard = (CardViewNative) getActivity().findViewById(R.id.card_forum);
+		forumCard = getActivity().findViewById(R.id.card_forum);
 		forumCard.setVisibility(View.GONE);
 		loadTask = new LoadAccountTask();
 		loadTask.execute();
@@ -217,7 +217,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
         try {
 			// getView() is null before the view exists or after it is destroyed. The resulting
 			// exception is caught and logged.
-			ProgressBar pb = (ProgressBar) getView().findViewById(R.id.progress);
+			ProgressBar pb = getView().findViewById(R.id.progress);
             pb.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ExceptionLogger.log(ex);
@@ -229,7 +229,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             // The bar is set to GONE only when the fade ends, through HideProgressListener, so it
             // stays visible for the whole animation.
             if (getView() != null) {
-                ProgressBar pb = (ProgressBar) getView().findViewById(R.id.progress);
+                ProgressBar pb = getView().findViewById(R.id.progress);
                 Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
                 HideProgressListener listener = new HideProgressListener(pb);
                 anim.setAnimationListener(listener);
@@ -382,9 +382,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
         @Override
         public View setupChildView(int position, CardWithList.ListObject object, View convertView, ViewGroup parent) {
-            TextView labelView = (TextView) convertView.findViewById(R.id.row_label);
-            TextView valueView = (TextView) convertView.findViewById(R.id.row_value);
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
+            TextView labelView = convertView.findViewById(R.id.row_label);
+            TextView valueView = convertView.findViewById(R.id.row_value);
+            ImageView iconView = convertView.findViewById(R.id.icon);
             AccountRow row = (AccountRow) object;
             labelView.setText(row.label);
             valueView.setText(row.value);
@@ -411,7 +411,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                 }
 
                 // Set ico image
-                SimpleDraweeView ico = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+                SimpleDraweeView ico = view.findViewById(R.id.card_header_ico);
                 if (ico != null) {
                     try {
                         // An empty or null avatarUrl falls back to the themed default avatar
@@ -448,7 +448,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                 }
 
                 // Set title text
-                TextView title = (TextView) view.findViewById(R.id.card_header_title);
+                TextView title = view.findViewById(R.id.card_header_title);
                 if (title != null) {
                     title.setText(mTitle);
 					// check theme
@@ -606,9 +606,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
         @Override
         public View setupChildView(int position, CardWithList.ListObject object, View convertView, ViewGroup parent) {
-            TextView labelView = (TextView) convertView.findViewById(R.id.row_label);
-            TextView valueView = (TextView) convertView.findViewById(R.id.row_value);
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
+            TextView labelView = convertView.findViewById(R.id.row_label);
+            TextView valueView = convertView.findViewById(R.id.row_value);
+            ImageView iconView = convertView.findViewById(R.id.icon);
             CommunityRow row = (CommunityRow) object;
             labelView.setText(row.label);
             valueView.setText(row.value);
@@ -628,7 +628,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                     return;
                 }
                 // Set ico image
-                SimpleDraweeView ico = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+                SimpleDraweeView ico = view.findViewById(R.id.card_header_ico);
                 if (ico != null) {
                     // The icon is hidden while avatarUrl is empty. This card sets no avatar URL,
                     // so the header shows only the title.
@@ -650,7 +650,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
                 }
 
                 // Set title text
-                TextView title = (TextView) view.findViewById(R.id.card_header_title);
+                TextView title = view.findViewById(R.id.card_header_title);
                 if (title != null) {
                     title.setText(mTitle);
 					// check theme

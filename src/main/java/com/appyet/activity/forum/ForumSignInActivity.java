@@ -24,8 +24,8 @@ public class ForumSignInActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forum_sign_in);
         appContext = (ApplicationContext) getApplicationContext();
-        userName = (EditText) findViewById(R.id.user_name);
-        password = (EditText) findViewById(R.id.password);
+        userName = findViewById(R.id.user_name);
+        password = findViewById(R.id.password);
         findViewById(R.id.sign_in).setOnClickListener(view -> new SignInTask().execute(userName.getText().toString(), password.getText().toString()));
     }
 
