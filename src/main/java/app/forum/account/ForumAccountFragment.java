@@ -231,8 +231,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
             if (getView() != null) {
                 ProgressBar pb = getView().findViewById(R.id.progress);
                 Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
-                HideProgressListener listener = new HideProgressListener(pb);
-                anim.setAnimationListener(listener);
+                anim.setAnimationListener(new HideProgressListener(pb));
                 pb.startAnimation(anim);
             }
         } catch (Exception ex) {
@@ -524,8 +523,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 							getActivity().startActivityForResult(intent, 7);
 						}
 						else if (row.action.equals("SIGNOUT")) {
-							MaterialAlertDialogBuilder alertdialog = new MaterialAlertDialogBuilder(getActivity());
-							alertdialog.setIcon(android.R.drawable.ic_dialog_alert)
+							new MaterialAlertDialogBuilder(getActivity()).setIcon(android.R.drawable.ic_dialog_alert)
 							.setMessage(getString(R.string.sign_out_prompt))
 							.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 								 public void onClick(DialogInterface dialog, int which) {
@@ -536,8 +534,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 									account.user = null;
 									appContext.preferences.setForumUserName(account, null);
 									appContext.preferences.setForumPassword(account, null);
-									ClearSessionTask task = new ClearSessionTask();
-									task.execute();
+									new ClearSessionTask().execute();
 									((MainActivity)getActivity()).reloadModule(true, false, moduleId);
 								}
 							})
