@@ -3,6 +3,7 @@ package com.appyet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +46,7 @@ public class Launcher {
             } else if (step.startsWith("?")) {
                 ((SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.menu_search).getActionView()).setQuery(step.substring(1), true);
             } else if (step.matches("Yes|No")) {
-                ShadowAlertDialog.getLatestAlertDialog().getButton(step.equals("Yes") ? -1 : -2).performClick();
+                ShadowAlertDialog.getLatestAlertDialog().getButton(step.equals("Yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
             } else if (step.contains("/")) {
                 System.out.println(signIn(main, form, step.split("/")[0], step.split("/")[1]) ? "signed in" : form.password.getError());
             } else {
